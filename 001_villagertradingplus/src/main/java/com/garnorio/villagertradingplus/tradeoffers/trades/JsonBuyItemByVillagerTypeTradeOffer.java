@@ -28,6 +28,7 @@ import net.minecraft.world.entity.npc.villager.VillagerDataHolder;
 import net.minecraft.world.entity.npc.villager.VillagerTrades;
 import net.minecraft.world.entity.npc.villager.VillagerType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
 
 import org.jetbrains.annotations.NotNull;
@@ -36,6 +37,14 @@ import org.jetbrains.annotations.NotNull;
  * Trade whose price depends on the villager's type.
  *
  * The price table is keyed by villager-type id; only villagers of the listed types offer the trade.
+ *
+ * The costs come from the "buy" key (or "buy_by_type" when that is present):
+ * an object mapping villager type ids to either a full ItemStack cost object or
+ * a bare item id, which is counted with the shared "count" (default 1). The
+ * reward is an ItemStack object under "reward" and defaults to one emerald.
+ *
+ * Entries whose type id isn't registered in the villager_type registry are
+ * skipped with a warning; at least one known type is required.
  *
  * <pre>{@code
  * { "type": "buy_item_by_villager_type",
@@ -56,7 +65,13 @@ public class JsonBuyItemByVillagerTypeTradeOffer extends JsonTradeOffer {
         // "buy" is accepted as an alias for "buy_by_type" when the latter is absent.
         String typesKey = json.has("buy") && !json.has("buy_by_type") ? "buy" : "buy_by_type";
         JsonObject byType = JsonFields.requireObject(json, "buy_item_by_villager_type trade", typesKey);
-        ItemStack reward = getItemStackFromJson(JsonFields.requireObject(json, "buy_item_by_villager_type trade", "reward"));
+        // The shared count applies only to shorthand entries; full cost objects carry their own
+        // count.
+        int count = json.has("count") ? json.get("count").getAsInt() : 1;
+        ItemStack reward = json.has("reward")
+                ? getItemStackFromJson(
+                        JsonFields.requireObject(json, "buy_item_by_villager_type trade", "reward"))
+                : new ItemStack(Items.EMERALD);
 
         Map<ResourceKey<VillagerType>, ItemStack> buy = new HashMap<>();
 
@@ -74,12 +89,13 @@ public class JsonBuyItemByVillagerTypeTradeOffer extends JsonTradeOffer {
             // The per-type price can be a bare id or an object with "count" - reuse the cost parser
             // by wrapping bare ids into the object form.
             JsonObject priceJson;
-            // Example: "plains": "minecraft:emerald" becomes {"item": "minecraft:emerald",
-            // "count": 1}, while an object value is passed through unchanged.
+            // For example, "minecraft:plains": "minecraft:wheat" with "count": 20 becomes
+            // {"item": "minecraft:wheat", "count": 20} before going through the same cost
+            // reader as a full object, while an object value is passed through unchanged.
             if (entry.getValue().isJsonPrimitive()) {
                 priceJson = new JsonObject();
                 priceJson.addProperty("item", entry.getValue().getAsString());
-                priceJson.addProperty("count", 1);
+                priceJson.addProperty("count", count);
             } else {
                 priceJson = JsonFields.asObject(entry.getValue(), "buy_item_by_villager_type trade");
             }

@@ -1,0 +1,64 @@
+/*
+ * Starts the mod once per test run, as the host does (the config file removed first, so that the
+ * start writes it), and gives each test a server over the example datapack and traders on it.
+ */
+package com.garnorio.villagertradingplus;
+
+import com.garnorio.villagertradingplus.config.VTPConfig;
+
+import java.io.IOException;
+import java.net.URISyntaxException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.npc.villager.Villager;
+import net.minecraft.world.entity.npc.villager.VillagerData;
+import net.minecraft.world.item.trading.MerchantOffer;
+import net.minecraft.world.item.trading.MerchantOffers;
+import net.neoforged.bus.api.BusBuilder;
+
+final class TestHost {
+    static final Path CONFIG_FILE = Path.of("config", "villagertradingplus.json");
+
+    static {
+        try {
+            Files.deleteIfExists(CONFIG_FILE);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        new VillagerTradingPlus(BusBuilder.builder().build());
+    }
+
+    private TestHost() {
+    }
+
+    /** A server over the example datapack, reloaded with the given config. */
+    static MinecraftServer server(VTPConfig config) {
+        VillagerTradingPlus.CONFIG = config;
+        try {
+            MinecraftServer server = new MinecraftServer(Path.of(TestHost.class.getResource("/datapack").toURI()));
+            server.reload();
+            return server;
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static Villager villager(MinecraftServer server, String profession, String type, int level) {
+        return new Villager(server.overworld(), new VillagerData(
+                BuiltInRegistries.VILLAGER_TYPE.get(Identifier.withDefaultNamespace(type)).orElseThrow(),
+                BuiltInRegistries.VILLAGER_PROFESSION.get(Identifier.withDefaultNamespace(profession)).orElseThrow(), level));
+    }
+
+    /** Each offer as "cost -> result", sorted, for comparing rolls whose order is random. */
+    static String describe(MerchantOffers offers) {
+        return offers.stream().map(offer -> offer.getItemCostA() + " -> " + offer.getResult()).sorted().toList().toString();
+    }
+
+    static String describe(MerchantOffer offer) {
+        return offer.getItemCostA() + " -> " + offer.getResult();
+    }
+}

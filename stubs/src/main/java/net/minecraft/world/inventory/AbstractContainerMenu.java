@@ -1,0 +1,22 @@
+/* Stand-in for Minecraft's AbstractContainerMenu: an open screen on the server. */
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.entity.player.Player;
+
+public abstract class AbstractContainerMenu {
+    public final int containerId;
+
+    protected AbstractContainerMenu(int containerId) {
+        this.containerId = containerId;
+    }
+
+    public boolean clickMenuButton(Player player, int id) {
+        return false;
+    }
+
+    public void broadcastChanges() {
+    }
+
+    public void removed(Player player) {
+    }
+}

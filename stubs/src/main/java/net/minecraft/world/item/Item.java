@@ -1,0 +1,11 @@
+/* Stand-in for Minecraft's Item: an id and a stack size. */
+package net.minecraft.world.item;
+
+import net.minecraft.resources.Identifier;
+
+public record Item(Identifier id, int maxStackSize) {
+    @Override
+    public String toString() {
+        return id.toString();
+    }
+}

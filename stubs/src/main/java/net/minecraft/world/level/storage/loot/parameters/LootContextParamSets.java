@@ -1,0 +1,14 @@
+/* Stand-in for Minecraft's LootContextParamSets: the set an entity advancement check allows. */
+package net.minecraft.world.level.storage.loot.parameters;
+
+import java.util.Set;
+
+import net.minecraft.util.context.ContextKeySet;
+
+public final class LootContextParamSets {
+    public static final ContextKeySet ADVANCEMENT_ENTITY =
+            new ContextKeySet(Set.of(LootContextParams.THIS_ENTITY, LootContextParams.ORIGIN));
+
+    private LootContextParamSets() {
+    }
+}
