@@ -1,13 +1,14 @@
-/*
- * Stand-in for NeoForge's mod loader: the Mixin service that lets Mixin run inside TransformingClassLoader.
- */
+/* Stand-in for NeoForge's mod loader: the Mixin service and property store that let Mixin run in TransformingClassLoader. */
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
@@ -15,126 +16,87 @@ import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.logging.ILogger;
 import org.spongepowered.asm.logging.LoggerAdapterConsole;
 import org.spongepowered.asm.mixin.MixinEnvironment.Phase;
-import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
 import org.spongepowered.asm.service.IClassBytecodeProvider;
 import org.spongepowered.asm.service.IClassProvider;
 import org.spongepowered.asm.service.IClassTracker;
+import org.spongepowered.asm.service.IGlobalPropertyService;
 import org.spongepowered.asm.service.IMixinAuditTrail;
 import org.spongepowered.asm.service.IMixinInternal;
+import org.spongepowered.asm.service.IPropertyKey;
 import org.spongepowered.asm.service.ITransformerProvider;
 import org.spongepowered.asm.service.MixinServiceAbstract;
 import org.spongepowered.asm.util.IConsumer;
 
 public class MixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
-    private IMixinTransformerFactory transformerFactory;
-    private IConsumer<Phase> phaseSetter;
-
-    IMixinTransformer createTransformer() {
-        return transformerFactory.createTransformer();
-    }
-
-    void gotoPhase(Phase phase) {
-        phaseSetter.accept(phase);
-    }
+    IMixinTransformerFactory transformerFactory;
+    IConsumer<Phase> phaseSetter;
 
     @Override
     public void offer(IMixinInternal internal) {
-        if (internal instanceof IMixinTransformerFactory factory) {
-            transformerFactory = factory;
-        }
+        if (internal instanceof IMixinTransformerFactory factory) transformerFactory = factory;
         super.offer(internal);
     }
 
     @Override
     @SuppressWarnings("deprecation")
-    public void wire(Phase phase, IConsumer<Phase> phaseConsumer) {
-        super.wire(phase, phaseConsumer);
-        phaseSetter = phaseConsumer;
+    public void wire(Phase phase, IConsumer<Phase> phaseSetter) {
+        super.wire(phase, phaseSetter);
+        this.phaseSetter = phaseSetter;
     }
 
+    // The default logger drops everything, errors included.
     @Override
-    protected ILogger createLogger(String name) {
-        // The default logger drops everything, errors included.
-        return new LoggerAdapterConsole(name);
-    }
+    protected ILogger createLogger(String name) { return new LoggerAdapterConsole(name); }
 
     @Override
-    public String getName() {
-        return "NeoForge stand-in";
-    }
+    public String getName() { return "NeoForge stand-in"; }
 
     @Override
-    public boolean isValid() {
-        return true;
-    }
+    public boolean isValid() { return true; }
 
     @Override
-    public IClassProvider getClassProvider() {
-        return this;
-    }
+    public IClassProvider getClassProvider() { return this; }
 
     @Override
-    public IClassBytecodeProvider getBytecodeProvider() {
-        return this;
-    }
+    public IClassBytecodeProvider getBytecodeProvider() { return this; }
 
     @Override
-    public ITransformerProvider getTransformerProvider() {
-        return null;
-    }
+    public ITransformerProvider getTransformerProvider() { return null; }
 
     @Override
-    public IClassTracker getClassTracker() {
-        return null;
-    }
+    public IClassTracker getClassTracker() { return null; }
 
     @Override
-    public IMixinAuditTrail getAuditTrail() {
-        return null;
-    }
+    public IMixinAuditTrail getAuditTrail() { return null; }
 
     @Override
-    public Collection<String> getPlatformAgents() {
-        return List.of();
-    }
+    public Collection<String> getPlatformAgents() { return List.of(); }
 
     @Override
-    public IContainerHandle getPrimaryContainer() {
-        return new ContainerHandleVirtual(getName());
-    }
+    public IContainerHandle getPrimaryContainer() { return new ContainerHandleVirtual(getName()); }
 
     @Override
-    public InputStream getResourceAsStream(String name) {
-        return getClass().getClassLoader().getResourceAsStream(name);
-    }
+    public InputStream getResourceAsStream(String name) { return getClass().getClassLoader().getResourceAsStream(name); }
 
     @Override
     @Deprecated
-    public URL[] getClassPath() {
-        return new URL[0];
-    }
+    public URL[] getClassPath() { return new URL[0]; }
 
     @Override
-    public Class<?> findClass(String name) throws ClassNotFoundException {
-        return findClass(name, true);
-    }
+    public Class<?> findClass(String name) throws ClassNotFoundException { return findClass(name, true); }
 
-    // Through the system class loader, so that classes Mixin loads get transformed like the rest.
+    // Through the system class loader, so that classes Mixin loads are transformed like the rest.
     @Override
     public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
         return Class.forName(name, initialize, ClassLoader.getSystemClassLoader());
     }
 
     @Override
-    public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException {
-        return findClass(name, initialize);
-    }
+    public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException { return findClass(name, initialize); }
 
     @Override
-    public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException {
-        return getClassNode(name, true, 0);
-    }
+    public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException { return getClassNode(name, true, 0); }
 
     @Override
     public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException {
@@ -143,15 +105,37 @@ public class MixinService extends MixinServiceAbstract implements IClassProvider
 
     // The untransformed bytes; there are no other transformers to run.
     @Override
-    public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags)
-            throws ClassNotFoundException, IOException {
+    public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException, IOException {
         try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
-            if (in == null) {
-                throw new ClassNotFoundException(name);
-            }
+            if (in == null) throw new ClassNotFoundException(name);
             ClassNode node = new ClassNode();
             new ClassReader(in.readAllBytes()).accept(node, readerFlags);
             return node;
         }
+    }
+
+    /** Mixin's global properties, where MixinExtras keeps its state too. */
+    public static class Properties implements IGlobalPropertyService {
+        private record Key(String name) implements IPropertyKey {
+        }
+
+        private final Map<IPropertyKey, Object> values = new HashMap<>();
+
+        @Override
+        public IPropertyKey resolveKey(String name) { return new Key(name); }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> T getProperty(IPropertyKey key) { return (T) values.get(key); }
+
+        @Override
+        public void setProperty(IPropertyKey key, Object value) { values.put(key, value); }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> T getProperty(IPropertyKey key, T defaultValue) { return (T) values.getOrDefault(key, defaultValue); }
+
+        @Override
+        public String getPropertyString(IPropertyKey key, String defaultValue) { return String.valueOf(values.getOrDefault(key, defaultValue)); }
     }
 }
