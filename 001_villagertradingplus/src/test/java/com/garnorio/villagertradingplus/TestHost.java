@@ -6,8 +6,6 @@ package com.garnorio.villagertradingplus;
 
 import com.garnorio.villagertradingplus.config.VTPConfig;
 
-import java.io.IOException;
-import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -16,7 +14,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.entity.npc.villager.VillagerData;
-import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.item.trading.MerchantOffers;
 import net.neoforged.bus.api.BusBuilder;
 
@@ -26,13 +23,10 @@ final class TestHost {
     static {
         try {
             Files.deleteIfExists(CONFIG_FILE);
-        } catch (IOException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         new VillagerTradingPlus(BusBuilder.builder().build());
-    }
-
-    private TestHost() {
     }
 
     /** A server over the example datapack, reloaded with the given config. */
@@ -42,7 +36,7 @@ final class TestHost {
             MinecraftServer server = new MinecraftServer(Path.of(TestHost.class.getResource("/datapack").toURI()));
             server.reload();
             return server;
-        } catch (URISyntaxException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
@@ -53,12 +47,12 @@ final class TestHost {
                 BuiltInRegistries.VILLAGER_PROFESSION.get(Identifier.withDefaultNamespace(profession)).orElseThrow(), level));
     }
 
-    /** Each offer as "cost -> result", sorted, for comparing rolls whose order is random. */
+    /** The offers as "cost -> result", sorted, since a roll's order is random. */
     static String describe(MerchantOffers offers) {
         return offers.stream().map(offer -> offer.getItemCostA() + " -> " + offer.getResult()).sorted().toList().toString();
     }
 
-    static String describe(MerchantOffer offer) {
-        return offer.getItemCostA() + " -> " + offer.getResult();
+    static String rolled(MinecraftServer server, String profession, String type, int level) {
+        return describe(villager(server, profession, type, level).getOffers());
     }
 }

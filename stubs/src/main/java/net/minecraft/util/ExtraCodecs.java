@@ -7,7 +7,4 @@ import com.mojang.serialization.DataResult;
 
 public final class ExtraCodecs {
     public static final Codec<JsonElement> JSON = DataResult::success;
-
-    private ExtraCodecs() {
-    }
 }

@@ -22,7 +22,4 @@ public final class BuiltInRegistries {
             VILLAGER_PROFESSION.register(Identifier.withDefaultNamespace(profession), new VillagerProfession());
         }
     }
-
-    private BuiltInRegistries() {
-    }
 }

@@ -1,9 +1,6 @@
-/* Stand-in for Minecraft's FeatureFlags: the trade-rebalance experiment. */
+/* Stand-in for Minecraft's FeatureFlags: the trade-rebalance experiment, a name in a level's set of features. */
 package net.minecraft.world.flag;
 
 public final class FeatureFlags {
-    public static final FeatureFlag TRADE_REBALANCE = new FeatureFlag("trade_rebalance");
-
-    private FeatureFlags() {
-    }
+    public static final String TRADE_REBALANCE = "trade_rebalance";
 }

@@ -24,7 +24,4 @@ public final class Items {
     private static Item item(String name, int maxStackSize) {
         return new Item(Identifier.withDefaultNamespace(name), maxStackSize);
     }
-
-    private Items() {
-    }
 }

@@ -1,14 +1,15 @@
 /* Stand-in for Minecraft's Level: day time, enabled features and registries. */
 package net.minecraft.world.level;
 
+import java.util.Set;
+
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.world.flag.FeatureFlagSet;
 
 public abstract class Level {
     private final RegistryAccess registryAccess = new RegistryAccess() {
     };
     private long dayTime;
-    private FeatureFlagSet features = FeatureFlagSet.of();
+    private Set<String> features = Set.of();
 
     public long getDayTime() {
         return dayTime;
@@ -18,11 +19,11 @@ public abstract class Level {
         this.dayTime = dayTime;
     }
 
-    public FeatureFlagSet enabledFeatures() {
+    public Set<String> enabledFeatures() {
         return features;
     }
 
-    public void setEnabledFeatures(FeatureFlagSet features) {
+    public void setEnabledFeatures(Set<String> features) {
         this.features = features;
     }
 

@@ -26,9 +26,6 @@ public final class VillagerTradingManager {
             new HashMap<>(VillagerTrades.TRADES);
     private static final List<Pair<ItemListing[], Integer>> VANILLA_WANDERER = List.copyOf(VillagerTrades.WANDERING_TRADER_TRADES);
 
-    private VillagerTradingManager() {
-    }
-
     public static void loadTrades() {
         for (var holder : BuiltInRegistries.VILLAGER_PROFESSION.holders()) {
             Int2ObjectMap<List<ItemListing>> trades = new Int2ObjectOpenHashMap<>();

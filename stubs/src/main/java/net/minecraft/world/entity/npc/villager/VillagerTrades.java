@@ -70,7 +70,4 @@ public final class VillagerTrades {
     private static ItemListing sell(Item item, int count, int emeralds) {
         return new ItemsForEmeralds(item, count, emeralds);
     }
-
-    private VillagerTrades() {
-    }
 }

@@ -8,7 +8,4 @@ import net.minecraft.util.context.ContextKeySet;
 public final class LootContextParamSets {
     public static final ContextKeySet ADVANCEMENT_ENTITY =
             new ContextKeySet(Set.of(LootContextParams.THIS_ENTITY, LootContextParams.ORIGIN));
-
-    private LootContextParamSets() {
-    }
 }
