@@ -1,7 +1,6 @@
 /*
- * The mod's entry point, constructed by the host with the mod event bus. It loads the config, then
- * registers on the game event bus the two datapack listeners (defaults before additions, since the
- * additions are read on top of the defaults) and the handlers of NeoForge's trade events.
+ * The mod's entry point, constructed by the host. It loads the config and registers the datapack
+ * listeners (defaults first: additions are read on top of them) and the trade event handlers.
  */
 package com.garnorio.villagertradingplus;
 
@@ -39,7 +38,7 @@ public final class VillagerTradingPlus {
     }
 
     private static void addReloadListeners(AddServerReloadListenersEvent event) {
-        // Loot conditions in trade files are decoded against the registries of this reload.
+        // Trade files' loot conditions are decoded against this reload's registries.
         DatapackRegistries.set(event.getRegistryAccess());
         event.addListener(Identifier.fromNamespaceAndPath(MOD_ID, "default_villager_trades"), new DefaultTradeOfferResourceListener());
         event.addListener(Identifier.fromNamespaceAndPath(MOD_ID, "villager_trades"), new TradeOfferResourceListener());

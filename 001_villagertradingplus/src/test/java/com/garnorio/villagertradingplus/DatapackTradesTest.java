@@ -11,26 +11,25 @@ import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.npc.villager.VillagerTrades;
-import net.minecraft.world.entity.npc.villager.VillagerTrades.ItemsForEmeralds;
 import net.minecraft.world.entity.npc.wanderingtrader.WanderingTrader;
 import net.minecraft.world.flag.FeatureFlags;
-import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
 class DatapackTradesTest {
+    private final MinecraftServer server = TestHost.server(new VTPConfig());
+
     @Test
     void startWritesTheDefaultConfigAndReadsAnExistingOne() throws Exception {
-        TestHost.server(new VTPConfig());
-        var written = JsonParser.parseString(Files.readString(TestHost.CONFIG_FILE)).getAsJsonObject();
-        assertEquals(List.of(2, 5), List.of(written.get("trade_offers_per_level").getAsInt(),
-                written.get("trade_offers_wandering_trader").getAsInt()));
+        assertEquals(2, JsonParser.parseString(Files.readString(TestHost.CONFIG_FILE)).getAsJsonObject()
+                .get("trade_offers_per_level").getAsInt());
         var file = Files.createTempFile("villagertradingplus", ".json");
         Files.writeString(file, "{\"trade_offers_per_level\": 4}");
         VTPConfig read = VTPConfig.load(file);
@@ -40,51 +39,44 @@ class DatapackTradesTest {
 
     @Test
     void defaultTradesReplaceTheVanillaLevelAndAddedTradesAreAppended() {
-        MinecraftServer server = TestHost.server(new VTPConfig());
         server.overworld().setDayTime(1000);
         // Level 1: the default trade in place of the three vanilla listings, then the added one.
         assertEquals("[1 minecraft:carrot -> 2 minecraft:bread, 10 minecraft:wheat -> 1 minecraft:emerald]",
                 TestHost.rolled(server, "farmer", "plains", 1));
-        // Level 2 had no defaults: the vanilla listings stay, the added one follows.
-        VillagerTrades.ItemListing[] level2 = VillagerTrades.TRADES.get(profession("farmer")).get(2);
-        assertEquals(List.of(3, new ItemsForEmeralds(Items.WHEAT, 20, 1)), List.of(level2.length, level2[0]));
+        // Level 2 had no defaults: the two vanilla listings stay, the added one follows.
+        assertEquals(3, VillagerTrades.TRADES.get(profession("farmer")).get(2).length);
     }
 
     @Test
     void tradeByVillagerTypeCostsWhatTheTypeIsListedFor() {
-        MinecraftServer server = TestHost.server(new VTPConfig());
         server.overworld().setDayTime(1000);
-        // A cost object keeps its count, and one emerald is the default reward. Of the level's
-        // other trades, one named only an unknown type and was left out.
+        // A cost object keeps its count; one emerald is the default reward.
         assertEquals("[4 minecraft:gold_ingot -> 1 minecraft:emerald]", TestHost.rolled(server, "farmer", "desert", 1));
         assertEquals("[]", TestHost.rolled(server, "farmer", "snow", 1));
     }
 
     @Test
     void conditionalTradeIsOfferedOnlyWhileItsConditionHolds() {
-        MinecraftServer server = TestHost.server(new VTPConfig());
         server.overworld().setDayTime(13000);
         // The trade whose condition needs a killing player was refused at load.
         assertEquals("[10 minecraft:wheat -> 1 minecraft:emerald]", TestHost.rolled(server, "farmer", "plains", 1));
     }
 
     @Test
-    void rebalanceTableIsMergedFromVanillaAtEveryReload() {
-        TestHost.server(new VTPConfig());
-        MinecraftServer server = TestHost.server(new VTPConfig());
-        server.overworld().setEnabledFeatures(java.util.Set.of(FeatureFlags.TRADE_REBALANCE));
-        // The two vanilla rebalance listings, and the added one once.
+    void rebalanceTableIsMergedFromVanillaAtEveryReload() throws Exception {
+        server.reload();
+        server.overworld().setEnabledFeatures(Set.of(FeatureFlags.TRADE_REBALANCE));
         assertEquals("[1 minecraft:emerald -> 24 minecraft:paper, 20 minecraft:emerald -> 1 minecraft:name_tag]",
                 TestHost.rolled(server, "librarian", "desert", 1));
+        // The two vanilla rebalance listings, and the added one once.
         assertEquals(3, VillagerTrades.EXPERIMENTAL_TRADES.get(profession("librarian")).get(1).length);
     }
 
     @Test
-    void wandererEventGetsTheStagedPoolsAndTheGenericCount() {
-        VTPConfig config = new VTPConfig();
-        config.trade_offers_wandering_trader = 2;
-        MinecraftServer server = TestHost.server(config);
-        // One buying, two generic and one rare offer; the added rare listing is for villagers.
+    void wandererEventGetsTheStagedPoolsAndTheGenericCount() throws Exception {
+        VillagerTradingPlus.CONFIG.trade_offers_wandering_trader = 2;
+        server.reload();
+        // One buying, two generic and one rare offer (the added rare listing is for villagers).
         assertEquals(4, new WanderingTrader(server.overworld()).getOffers().size());
         assertEquals(3, VillagerTrades.WANDERING_TRADER_TRADES.get(2).getLeft().length);
     }

@@ -1,6 +1,6 @@
 /*
- * Starts the mod once per test run, as the host does (the config file removed first, so that the
- * start writes it), and gives each test a server over the example datapack and traders on it.
+ * Starts the mod once per test run as the host does, the config file removed first so that the
+ * start writes it, and gives each test a server over the example datapack, and villagers.
  */
 package com.garnorio.villagertradingplus;
 
@@ -14,7 +14,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.entity.npc.villager.VillagerData;
-import net.minecraft.world.item.trading.MerchantOffers;
 import net.neoforged.bus.api.BusBuilder;
 
 final class TestHost {
@@ -29,7 +28,6 @@ final class TestHost {
         new VillagerTradingPlus(BusBuilder.builder().build());
     }
 
-    /** A server over the example datapack, reloaded with the given config. */
     static MinecraftServer server(VTPConfig config) {
         VillagerTradingPlus.CONFIG = config;
         try {
@@ -47,12 +45,9 @@ final class TestHost {
                 BuiltInRegistries.VILLAGER_PROFESSION.get(Identifier.withDefaultNamespace(profession)).orElseThrow(), level));
     }
 
-    /** The offers as "cost -> result", sorted, since a roll's order is random. */
-    static String describe(MerchantOffers offers) {
-        return offers.stream().map(offer -> offer.getItemCostA() + " -> " + offer.getResult()).sorted().toList().toString();
-    }
-
+    /** A new villager's offers as "cost -> result", sorted: a roll's order is random. */
     static String rolled(MinecraftServer server, String profession, String type, int level) {
-        return describe(villager(server, profession, type, level).getOffers());
+        return villager(server, profession, type, level).getOffers().stream()
+                .map(offer -> offer.getItemCostA() + " -> " + offer.getResult()).sorted().toList().toString();
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for DataFixerUpper's DynamicOps: names the format a codec reads. */
+/* Stand-in for DataFixerUpper's DynamicOps. */
 package com.mojang.serialization;
 
 public interface DynamicOps<T> {

@@ -1,4 +1,4 @@
-/* Stand-in for DataFixerUpper's JsonOps: the Gson format. */
+/* Stand-in for DataFixerUpper's JsonOps. */
 package com.mojang.serialization;
 
 import com.google.gson.JsonElement;

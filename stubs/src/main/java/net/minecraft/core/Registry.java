@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's Registry: values by id, in registration order. */
+/* Stand-in for Minecraft's Registry. */
 package net.minecraft.core;
 
 import java.util.Collection;

@@ -1,9 +1,12 @@
 /* Stand-in for Minecraft's FileToIdConverter: maps data/<ns>/<prefix>/<path>.json to <ns>:<path>. */
 package net.minecraft.resources;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.stream.Stream;
 
 import net.minecraft.server.packs.resources.ResourceManager;
 
@@ -12,15 +15,22 @@ public record FileToIdConverter(String prefix, String extension) {
         return new FileToIdConverter(prefix, ".json");
     }
 
-    public Map<Identifier, Path> listMatchingResources(ResourceManager manager) {
+    public Map<Identifier, Path> listMatchingResources(ResourceManager manager) throws IOException {
         Map<Identifier, Path> found = new TreeMap<>();
-        manager.listResources(prefix).forEach((file, path) -> {
-            String name = file.path();
-            if (name.endsWith(extension)) {
-                found.put(new Identifier(file.namespace(),
-                        name.substring(prefix.length() + 1, name.length() - extension.length())), path);
+        Path data = manager.datapack().resolve("data");
+        if (!Files.isDirectory(data)) return found;
+        try (Stream<Path> files = Files.walk(data)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                // data / namespace / prefix / path + extension
+                Path relative = data.relativize(file);
+                String name = relative.toString().replace('\\', '/');
+                String start = relative.getName(0) + "/" + prefix + "/";
+                if (name.startsWith(start) && name.endsWith(extension)) {
+                    found.put(new Identifier(relative.getName(0).toString(),
+                            name.substring(start.length(), name.length() - extension.length())), file);
+                }
             }
-        });
+        }
         return found;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's RegistryOps: a format that can resolve registry references. */
+/* Stand-in for Minecraft's RegistryOps. */
 package net.minecraft.resources;
 
 import com.mojang.serialization.DynamicOps;

@@ -1,6 +1,7 @@
 /* Stand-in for Minecraft's server: one level over a datapack folder, its players and its tick counter. */
 package net.minecraft.server;
 
+import java.io.IOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -27,17 +28,17 @@ public class MinecraftServer {
     }
 
     /** A datapack reload followed by the trade events, as NeoForge runs them. */
-    public void reload() {
+    public void reload() throws IOException {
         reloadResources();
         VillagerTradingManager.loadTrades();
     }
 
     /** Runs the reload listeners that the AddServerReloadListenersEvent collects, in order. */
-    public void reloadResources() {
+    public void reloadResources() throws IOException {
         Map<Identifier, PreparableReloadListener> listeners = new LinkedHashMap<>();
         NeoForge.EVENT_BUS.post(new AddServerReloadListenersEvent(listeners, level.registryAccess()));
         ResourceManager manager = new ResourceManager(datapack);
-        listeners.values().forEach(listener -> listener.reload(manager));
+        for (PreparableReloadListener listener : listeners.values()) listener.reload(manager);
     }
 
     public void tickServer() {

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's ExtraCodecs: the codec that keeps JSON as it is. */
+/* Stand-in for Minecraft's ExtraCodecs. */
 package net.minecraft.util;
 
 import com.google.gson.JsonElement;

@@ -1,7 +1,6 @@
 /*
- * Re-prices the offers that each roll adds, through TradePricing, from the first added offer on.
- * Every roll (a villager's, the wandering trader's, a reroll) adds through
- * addOffersFromItemListings, so each offer is priced once.
+ * Re-prices the offers that each roll adds, from the first added offer on. Every roll (a
+ * villager's, the wandering trader's, a reroll) adds through here, so each offer is priced once.
  */
 package com.garnorio.villagertradingplus.mixin;
 

@@ -1,7 +1,6 @@
 /*
- * Joins the trading screen to TradeGuiActions on the server: a button click on a villager's or
- * wandering trader's menu goes to handle, each tick of the open menu gives a parked catalog
- * request its turn, and closing the menu drops that request.
+ * Joins the trading screen to TradeGuiActions on the server: button clicks go to handle, each
+ * tick of the open menu serves a parked catalog request, and closing the menu drops it.
  */
 package com.garnorio.villagertradingplus.mixin;
 
@@ -27,7 +26,6 @@ public abstract class MerchantMenuMixin extends AbstractContainerMenu {
     @Final
     private Merchant trader;
 
-    /** Present only to satisfy the AbstractContainerMenu constructor; a mixin is never constructed. */
     protected MerchantMenuMixin(int containerId) {
         super(containerId);
     }
@@ -40,7 +38,7 @@ public abstract class MerchantMenuMixin extends AbstractContainerMenu {
         return super.clickMenuButton(player, id);
     }
 
-    /** Called by the server on every tick of the open menu. */
+    /** The server calls this on every tick of the open menu. */
     @Override
     public void broadcastChanges() {
         super.broadcastChanges();

@@ -1,10 +1,7 @@
 /*
- * Reads one trade file into the registry that TradeOfferRegistryLoader holds. A file names its
- * trader under "trader" (a villager profession id, or minecraft:wandering_trader) and lists its
- * trade objects under "trades" by villager level (1-5) or, for the wandering trader, by pool: 0
- * buying, 1 generic, 2 rare, 3 and up further pools, whose roll counts "counts" gives (default 1).
- * A trade's "type" picks its JsonTradeOffer; one with a "merchant_predicate" is offered only while
- * that condition holds. A trade that fails to parse is logged and left out; the rest still load.
+ * Reads one trade file (its format is in the README) into the registry that
+ * TradeOfferRegistryLoader holds. A trade's "type" picks its JsonTradeOffer; a "merchant_predicate"
+ * gates it. A trade that fails to parse is logged and left out; the rest still load.
  */
 package com.garnorio.villagertradingplus.tradeoffers;
 
@@ -23,11 +20,9 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.npc.villager.VillagerTrades;
 
 public final class TradeOfferManager {
-    /** The file being read, named in log lines; null between files. */
     private static Identifier currentFile;
 
-    private TradeOfferManager() {
-    }
+    private TradeOfferManager() {}
 
     public static void deserializeJson(Identifier file, JsonObject json) {
         currentFile = file;

@@ -20,8 +20,7 @@ import net.minecraft.world.entity.npc.villager.VillagerTrades;
 public final class TradeOfferRegistryLoader {
     private static Registry loading = new Registry();
 
-    private TradeOfferRegistryLoader() {
-    }
+    private TradeOfferRegistryLoader() {}
 
     public static void begin() {
         loading = new Registry();
@@ -31,8 +30,7 @@ public final class TradeOfferRegistryLoader {
         return loading;
     }
 
-    /** Listings by trader id, then by villager level or wandering-trader pool, and the roll counts
-     *  that files give for the wandering trader's further pools. */
+    /** Listings by trader id, then by level or pool; and the further pools' roll counts. */
     public static final class Registry {
         private final Map<Identifier, Int2ObjectMap<List<VillagerTrades.ItemListing>>> trades = new HashMap<>();
         final Int2IntMap poolCounts = new Int2IntOpenHashMap();
@@ -42,7 +40,6 @@ public final class TradeOfferRegistryLoader {
                     .computeIfAbsent(level, key -> new ArrayList<>()).add(listing);
         }
 
-        /** The listings of a trader, by level or pool; empty when the files gave it none. */
         Int2ObjectMap<List<VillagerTrades.ItemListing>> of(Identifier trader) {
             return trades.getOrDefault(trader, new Int2ObjectOpenHashMap<>());
         }

@@ -1,8 +1,8 @@
 /*
- * The wandering trader's pools, merged from the vanilla pools and the staged files by the rule of
- * TradeMerger. Pool 0 is buying, 1 generic (rolled trade_offers_wandering_trader times), 2 rare,
- * and 3 and up are further pools that only files add. applyStagedTo serves NeoForge's wanderer
- * event; until the next staging, WanderingTraderMixin then leaves the served list alone.
+ * The wandering trader's pools, merged from the vanilla pools and the staged files by TradeMerger's
+ * rule: 0 buying, 1 generic (trade_offers_wandering_trader picks), 2 rare, 3 and up further pools
+ * from files. Once applyStagedTo served NeoForge's event, WanderingTraderMixin leaves the served
+ * list alone until the next staging.
  */
 package com.garnorio.villagertradingplus.tradeoffers;
 
@@ -20,15 +20,13 @@ import net.minecraft.world.entity.npc.villager.VillagerTrades;
 import org.apache.commons.lang3.tuple.Pair;
 
 public final class WanderingTraderTradeLoader {
-    /** The trader id that wandering-trader files name. */
     public static final Identifier TRADER = Identifier.withDefaultNamespace("wandering_trader");
-    /** Taken before any event result is written into the live list. */
+    /** Copied before any event result is written into the live list. */
     private static final List<Pair<VillagerTrades.ItemListing[], Integer>> VANILLA =
             List.copyOf(VillagerTrades.WANDERING_TRADER_TRADES);
     private static boolean servedByLoaderEvent;
 
-    private WanderingTraderTradeLoader() {
-    }
+    private WanderingTraderTradeLoader() {}
 
     static void restaged() {
         servedByLoaderEvent = false;
@@ -45,13 +43,10 @@ public final class WanderingTraderTradeLoader {
 
     /** Every pool with its roll count, in pool order. */
     public static List<Pair<VillagerTrades.ItemListing[], Integer>> pools() {
+        IntSortedSet indices = TradeMerger.stagedLevels(TRADER);
+        for (int pool = 0; pool < VANILLA.size(); pool++) indices.add(pool);
         List<Pair<VillagerTrades.ItemListing[], Integer>> pools = new ArrayList<>();
-        IntSortedSet staged = TradeMerger.stagedLevels(TRADER);
-        int last = staged.isEmpty() ? VANILLA.size() - 1 : Math.max(VANILLA.size() - 1, staged.lastInt());
-        for (int pool = 0; pool <= last; pool++) {
-            VillagerTrades.ItemListing[] listings = poolForLevel(pool);
-            if (listings != null) pools.add(Pair.of(listings, countForLevel(pool)));
-        }
+        for (int pool : indices) pools.add(Pair.of(poolForLevel(pool), countForLevel(pool)));
         return pools;
     }
 
@@ -59,7 +54,7 @@ public final class WanderingTraderTradeLoader {
     public static VillagerTrades.ItemListing[] poolForLevel(int index) {
         boolean vanilla = index >= 0 && index < VANILLA.size();
         if (!vanilla && !TradeMerger.stagedLevels(TRADER).contains(index)) return null;
-        List<VillagerTrades.ItemListing> list = vanilla ? new ArrayList<>(Arrays.asList(VANILLA.get(index).getLeft())) : new ArrayList<>();
+        List<VillagerTrades.ItemListing> list = new ArrayList<>(vanilla ? Arrays.asList(VANILLA.get(index).getLeft()) : List.of());
         TradeMerger.mergeLevel(TRADER, index, list);
         return list.toArray(VillagerTrades.ItemListing[]::new);
     }
@@ -78,6 +73,6 @@ public final class WanderingTraderTradeLoader {
     /** The further pools, after buying, generic and rare. */
     public static List<Pair<VillagerTrades.ItemListing[], Integer>> extraPairs() {
         List<Pair<VillagerTrades.ItemListing[], Integer>> pools = pools();
-        return pools.subList(Math.min(VANILLA.size(), pools.size()), pools.size());
+        return pools.subList(VANILLA.size(), pools.size());
     }
 }

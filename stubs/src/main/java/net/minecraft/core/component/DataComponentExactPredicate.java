@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's DataComponentExactPredicate: the components a cost must match (none here). */
+/* Stand-in for Minecraft's DataComponentExactPredicate. */
 package net.minecraft.core.component;
 
 public record DataComponentExactPredicate() {

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's Permission: what a player may be allowed. */
+/* Stand-in for Minecraft's Permission. */
 package net.minecraft.server.permissions;
 
 public interface Permission {

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's PermissionLevel: command permission levels 0-4. */
+/* Stand-in for Minecraft's PermissionLevel. */
 package net.minecraft.server.permissions;
 
 public enum PermissionLevel {

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's PermissionSet: the permissions a player holds. */
+/* Stand-in for Minecraft's PermissionSet. */
 package net.minecraft.server.permissions;
 
 public interface PermissionSet {

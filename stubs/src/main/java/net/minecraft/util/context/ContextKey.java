@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's ContextKey: a named loot context parameter. */
+/* Stand-in for Minecraft's ContextKey. */
 package net.minecraft.util.context;
 
 import net.minecraft.resources.Identifier;

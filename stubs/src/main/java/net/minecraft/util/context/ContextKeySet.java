@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's ContextKeySet: the parameters a loot context may carry. */
+/* Stand-in for Minecraft's ContextKeySet. */
 package net.minecraft.util.context;
 
 import java.util.Set;

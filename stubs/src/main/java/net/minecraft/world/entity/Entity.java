@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's Entity: a thing in a level, with an id and a random source. */
+/* Stand-in for Minecraft's Entity. */
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -9,12 +9,10 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
     protected final RandomSource random = RandomSource.create();
-    private final EntityType<?> type;
     private final Level level;
     private final UUID uuid = UUID.randomUUID();
 
     public Entity(EntityType<?> type, Level level) {
-        this.type = type;
         this.level = level;
     }
 
@@ -32,10 +30,5 @@ public abstract class Entity {
 
     public RandomSource getRandom() {
         return random;
-    }
-
-    @Override
-    public String toString() {
-        return type.name();
     }
 }

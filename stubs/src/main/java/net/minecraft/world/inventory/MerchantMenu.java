@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's MerchantMenu: the trading screen of one trader. */
+/* Stand-in for Minecraft's MerchantMenu. */
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.player.Player;

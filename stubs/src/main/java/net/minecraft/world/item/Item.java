@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's Item: an id and a stack size. */
+/* Stand-in for Minecraft's Item. */
 package net.minecraft.world.item;
 
 import net.minecraft.resources.Identifier;

@@ -17,9 +17,8 @@ public final class Items {
     public static final Item GOLD_INGOT = item("gold_ingot", 64);
     public static final Item NAME_TAG = item("name_tag", 64);
     public static final Item ENDER_PEARL = item("ender_pearl", 16);
-    public static final Item DIAMOND_SWORD = item("diamond_sword", 1);
     public static final List<Item> ALL = List.of(EMERALD, WHEAT, BREAD, APPLE, CARROT, PAPER, BOOK, COMPASS,
-            GOLD_INGOT, NAME_TAG, ENDER_PEARL, DIAMOND_SWORD);
+            GOLD_INGOT, NAME_TAG, ENDER_PEARL);
 
     private static Item item(String name, int maxStackSize) {
         return new Item(Identifier.withDefaultNamespace(name), maxStackSize);

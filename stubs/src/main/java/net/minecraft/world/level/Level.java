@@ -1,12 +1,12 @@
-/* Stand-in for Minecraft's Level: day time, enabled features and registries. */
+/* Stand-in for Minecraft's Level: day time, enabled features and registries (its RegistryAccess). */
 package net.minecraft.world.level;
 
 import java.util.Set;
 
-import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.HolderLookup;
 
 public abstract class Level {
-    private final RegistryAccess registryAccess = new RegistryAccess() {
+    private final HolderLookup.Provider registryAccess = new HolderLookup.Provider() {
     };
     private long dayTime;
     private Set<String> features = Set.of();
@@ -27,7 +27,7 @@ public abstract class Level {
         this.features = features;
     }
 
-    public RegistryAccess registryAccess() {
+    public HolderLookup.Provider registryAccess() {
         return registryAccess;
     }
 }

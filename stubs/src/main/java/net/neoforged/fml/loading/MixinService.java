@@ -46,45 +46,23 @@ public class MixinService extends MixinServiceAbstract implements IClassProvider
     }
 
     // The default logger drops everything, errors included.
-    @Override
-    protected ILogger createLogger(String name) { return new LoggerAdapterConsole(name); }
-
-    @Override
-    public String getName() { return "NeoForge stand-in"; }
-
-    @Override
-    public boolean isValid() { return true; }
-
-    @Override
-    public IClassProvider getClassProvider() { return this; }
-
-    @Override
-    public IClassBytecodeProvider getBytecodeProvider() { return this; }
-
-    @Override
-    public ITransformerProvider getTransformerProvider() { return null; }
-
-    @Override
-    public IClassTracker getClassTracker() { return null; }
-
-    @Override
-    public IMixinAuditTrail getAuditTrail() { return null; }
-
-    @Override
-    public Collection<String> getPlatformAgents() { return List.of(); }
-
-    @Override
-    public IContainerHandle getPrimaryContainer() { return new ContainerHandleVirtual(getName()); }
-
-    @Override
-    public InputStream getResourceAsStream(String name) { return getClass().getClassLoader().getResourceAsStream(name); }
+    @Override protected ILogger createLogger(String name) { return new LoggerAdapterConsole(name); }
+    @Override public String getName() { return "NeoForge stand-in"; }
+    @Override public boolean isValid() { return true; }
+    @Override public IClassProvider getClassProvider() { return this; }
+    @Override public IClassBytecodeProvider getBytecodeProvider() { return this; }
+    @Override public ITransformerProvider getTransformerProvider() { return null; }
+    @Override public IClassTracker getClassTracker() { return null; }
+    @Override public IMixinAuditTrail getAuditTrail() { return null; }
+    @Override public Collection<String> getPlatformAgents() { return List.of(); }
+    @Override public IContainerHandle getPrimaryContainer() { return new ContainerHandleVirtual(getName()); }
+    @Override public InputStream getResourceAsStream(String name) { return getClass().getClassLoader().getResourceAsStream(name); }
 
     @Override
     @Deprecated
     public URL[] getClassPath() { return new URL[0]; }
 
-    @Override
-    public Class<?> findClass(String name) throws ClassNotFoundException { return findClass(name, true); }
+    @Override public Class<?> findClass(String name) throws ClassNotFoundException { return findClass(name, true); }
 
     // Through the system class loader, so that classes Mixin loads are transformed like the rest.
     @Override
@@ -92,11 +70,8 @@ public class MixinService extends MixinServiceAbstract implements IClassProvider
         return Class.forName(name, initialize, ClassLoader.getSystemClassLoader());
     }
 
-    @Override
-    public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException { return findClass(name, initialize); }
-
-    @Override
-    public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException { return getClassNode(name, true, 0); }
+    @Override public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException { return findClass(name, initialize); }
+    @Override public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException { return getClassNode(name, true, 0); }
 
     @Override
     public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException {
@@ -121,21 +96,10 @@ public class MixinService extends MixinServiceAbstract implements IClassProvider
 
         private final Map<IPropertyKey, Object> values = new HashMap<>();
 
-        @Override
-        public IPropertyKey resolveKey(String name) { return new Key(name); }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public <T> T getProperty(IPropertyKey key) { return (T) values.get(key); }
-
-        @Override
-        public void setProperty(IPropertyKey key, Object value) { values.put(key, value); }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public <T> T getProperty(IPropertyKey key, T defaultValue) { return (T) values.getOrDefault(key, defaultValue); }
-
-        @Override
-        public String getPropertyString(IPropertyKey key, String defaultValue) { return String.valueOf(values.getOrDefault(key, defaultValue)); }
+        @Override public IPropertyKey resolveKey(String name) { return new Key(name); }
+        @Override @SuppressWarnings("unchecked") public <T> T getProperty(IPropertyKey key) { return (T) values.get(key); }
+        @Override public void setProperty(IPropertyKey key, Object value) { values.put(key, value); }
+        @Override @SuppressWarnings("unchecked") public <T> T getProperty(IPropertyKey key, T defaultValue) { return (T) values.getOrDefault(key, defaultValue); }
+        @Override public String getPropertyString(IPropertyKey key, String defaultValue) { return String.valueOf(values.getOrDefault(key, defaultValue)); }
     }
 }

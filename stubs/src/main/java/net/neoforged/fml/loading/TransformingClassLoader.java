@@ -50,7 +50,7 @@ public class TransformingClassLoader extends ClassLoader {
         } catch (IOException e) {
             throw new ClassNotFoundException(name, e);
         }
-        // Missing bytes are passed on too: Mixin generates some classes itself.
+        // Missing bytes too: Mixin generates some classes itself.
         IMixinTransformer transformer = transformer();
         byte[] out = transformer == null ? bytes : transformer.transformClassBytes(name, name, bytes);
         if (out == null) throw new ClassNotFoundException(name);
@@ -60,7 +60,7 @@ public class TransformingClassLoader extends ClassLoader {
     // Booted on first use, not in the constructor: Mixin needs the system class loader to be set.
     private synchronized IMixinTransformer transformer() {
         if (transformer == null && !booting) {
-            // A class that this thread loads while booting comes back here and stays untransformed.
+            // A class loaded while booting comes back here and stays untransformed.
             booting = true;
             MixinBootstrap.init();
             // The host finds the mixin configs in the [[mixins]] tables of each mod's neoforge.mods.toml.
@@ -79,7 +79,7 @@ public class TransformingClassLoader extends ClassLoader {
             service.phaseSetter.accept(Phase.INIT);
             service.phaseSetter.accept(Phase.DEFAULT);
             IMixinTransformer created = service.transformerFactory.createTransformer();
-            // Without this, MixinExtras' injectors (@ModifyExpressionValue, @WrapMethod) are skipped silently.
+            // Else MixinExtras' injectors are skipped silently.
             MixinExtrasBootstrap.init();
             transformer = created;
         }

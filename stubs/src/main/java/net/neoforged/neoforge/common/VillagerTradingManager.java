@@ -6,7 +6,6 @@ import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
 import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,30 +21,28 @@ import net.neoforged.neoforge.event.village.WandererTradesEvent;
 import org.apache.commons.lang3.tuple.Pair;
 
 public final class VillagerTradingManager {
-    private static final Map<ResourceKey<VillagerProfession>, Int2ObjectMap<ItemListing[]>> VANILLA_TRADES =
-            new HashMap<>(VillagerTrades.TRADES);
+    private static final Map<ResourceKey<VillagerProfession>, Int2ObjectMap<ItemListing[]>> VANILLA = new HashMap<>(VillagerTrades.TRADES);
     private static final List<Pair<ItemListing[], Integer>> VANILLA_WANDERER = List.copyOf(VillagerTrades.WANDERING_TRADER_TRADES);
 
     public static void loadTrades() {
-        for (var holder : BuiltInRegistries.VILLAGER_PROFESSION.holders()) {
+        for (var profession : BuiltInRegistries.VILLAGER_PROFESSION.holders()) {
             Int2ObjectMap<List<ItemListing>> trades = new Int2ObjectOpenHashMap<>();
-            VANILLA_TRADES.getOrDefault(holder.key(), new Int2ObjectOpenHashMap<>())
-                    .forEach((level, listings) -> trades.put((int) level, new ArrayList<>(Arrays.asList(listings))));
-            NeoForge.EVENT_BUS.post(new VillagerTradesEvent(trades, holder.key()));
+            VANILLA.getOrDefault(profession.key(), new Int2ObjectOpenHashMap<>()).forEach((level, pool) -> trades.put((int) level, list(pool)));
+            NeoForge.EVENT_BUS.post(new VillagerTradesEvent(trades, profession.key()));
             Int2ObjectMap<ItemListing[]> result = new Int2ObjectOpenHashMap<>();
-            trades.forEach((level, listings) -> result.put((int) level, listings.toArray(ItemListing[]::new)));
-            VillagerTrades.TRADES.put(holder.key(), result);
+            trades.forEach((level, pool) -> result.put((int) level, pool.toArray(ItemListing[]::new)));
+            VillagerTrades.TRADES.put(profession.key(), result);
         }
-        WandererTradesEvent event = NeoForge.EVENT_BUS.post(new WandererTradesEvent(
-                list(0), VANILLA_WANDERER.get(0).getRight(), list(1), VANILLA_WANDERER.get(1).getRight(),
-                list(2), VANILLA_WANDERER.get(2).getRight()));
+        List<List<ItemListing>> pools = VANILLA_WANDERER.stream().map(pool -> list(pool.getLeft())).toList();
+        WandererTradesEvent event = NeoForge.EVENT_BUS.post(new WandererTradesEvent(pools, VANILLA_WANDERER.get(1).getRight()));
         VillagerTrades.WANDERING_TRADER_TRADES.clear();
-        VillagerTrades.WANDERING_TRADER_TRADES.add(Pair.of(event.getBuyingTrades().toArray(ItemListing[]::new), event.getBuyingAmount()));
-        VillagerTrades.WANDERING_TRADER_TRADES.add(Pair.of(event.getGenericTrades().toArray(ItemListing[]::new), event.getGenericAmount()));
-        VillagerTrades.WANDERING_TRADER_TRADES.add(Pair.of(event.getRareTrades().toArray(ItemListing[]::new), event.getRareAmount()));
+        for (int pool = 0; pool < pools.size(); pool++) {
+            int count = pool == 1 ? event.getGenericAmount() : VANILLA_WANDERER.get(pool).getRight();
+            VillagerTrades.WANDERING_TRADER_TRADES.add(Pair.of(pools.get(pool).toArray(ItemListing[]::new), count));
+        }
     }
 
-    private static List<ItemListing> list(int pool) {
-        return new ArrayList<>(Arrays.asList(VANILLA_WANDERER.get(pool).getLeft()));
+    private static List<ItemListing> list(ItemListing[] pool) {
+        return new ArrayList<>(List.of(pool));
     }
 }

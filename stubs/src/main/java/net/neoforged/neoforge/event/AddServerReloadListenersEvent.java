@@ -1,18 +1,18 @@
-/* Stand-in for NeoForge's AddServerReloadListenersEvent: collects a server reload's listeners, in order. */
+/* Stand-in for NeoForge's AddServerReloadListenersEvent. */
 package net.neoforged.neoforge.event;
 
 import java.util.Map;
 
-import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.neoforged.bus.api.Event;
 
 public class AddServerReloadListenersEvent extends Event {
     private final Map<Identifier, PreparableReloadListener> listeners;
-    private final RegistryAccess registryAccess;
+    private final HolderLookup.Provider registryAccess;
 
-    public AddServerReloadListenersEvent(Map<Identifier, PreparableReloadListener> listeners, RegistryAccess registryAccess) {
+    public AddServerReloadListenersEvent(Map<Identifier, PreparableReloadListener> listeners, HolderLookup.Provider registryAccess) {
         this.listeners = listeners;
         this.registryAccess = registryAccess;
     }
@@ -21,7 +21,7 @@ public class AddServerReloadListenersEvent extends Event {
         listeners.put(id, listener);
     }
 
-    public RegistryAccess getRegistryAccess() {
+    public HolderLookup.Provider getRegistryAccess() {
         return registryAccess;
     }
 }

@@ -1,7 +1,6 @@
 /*
- * Collects one catalog page: the offers that a level's listings make, each with the chance that
- * the server rolls its listing (picks out of the pool's size, at most 1), and how many listings
- * made no offer for this trader.
+ * Collects one catalog page: each offer with the chance that the server rolls its listing (picks
+ * out of the pool's size, at most 1), and how many listings made this trader no offer.
  */
 package com.garnorio.villagertradingplus.tradeoffers.catalog;
 

@@ -10,8 +10,7 @@ import net.minecraft.world.entity.npc.villager.VillagerTrades;
 import net.minecraft.world.item.trading.MerchantOffer;
 
 public final class CatalogExpansion {
-    private CatalogExpansion() {
-    }
+    private CatalogExpansion() {}
 
     public static void expandTrade(VillagerTrades.ItemListing listing, AbstractVillager merchant, CatalogBuilder builder) {
         MerchantOffer offer = merchant.level() instanceof ServerLevel level

@@ -1,6 +1,6 @@
 /*
- * Splits a catalog page into payloads of at most MAX_ENTRIES entries each, so that no single
- * packet grows with the size of a pool. A page without entries still gets one payload.
+ * Splits a catalog page into payloads of at most MAX_ENTRIES entries, so that no packet grows with
+ * a pool's size. A page without entries still gets one payload.
  */
 package com.garnorio.villagertradingplus.tradeoffers.catalog;
 
@@ -12,8 +12,7 @@ import net.minecraft.core.HolderLookup;
 public final class TradeCatalogPacket {
     public static final int MAX_ENTRIES = 8;
 
-    private TradeCatalogPacket() {
-    }
+    private TradeCatalogPacket() {}
 
     /**
      * @param registries what the network layer encodes the offers' stacks with; the payloads hold

@@ -9,10 +9,7 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 
-/**
- * @param entries the conditions with their labels
- * @param hidden  whether the labels are kept from players
- */
+/** {@code hidden}: whether the labels are kept from players. */
 public record ParsedConditions(List<Entry> entries, boolean hidden) implements TradeCondition {
     public record Entry(Component label, TradeCondition condition) {
     }

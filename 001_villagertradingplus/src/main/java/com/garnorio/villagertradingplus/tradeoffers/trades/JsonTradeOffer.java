@@ -1,8 +1,6 @@
 /*
- * The base of the JSON trade types. A subclass reads its own keys in deserialize and calls
- * loadDefaultStats for the keys that every trade shares: "max_uses", "experience",
- * "price_multiplier" and "demand", each optional with a vanilla-like default. Item stacks are
- * written as {"item": id, "count": n}, the count defaulting to 1.
+ * The base of the JSON trade types: deserialize reads a type's own keys, loadDefaultStats the keys
+ * that every trade may give, with vanilla-like defaults. A stack is {"item": id, "count": n = 1}.
  */
 package com.garnorio.villagertradingplus.tradeoffers.trades;
 
@@ -24,7 +22,6 @@ public abstract class JsonTradeOffer {
     protected float priceMultiplier;
     protected int demand;
 
-    /** Builds the listing that one trade object describes. */
     public abstract VillagerTrades.ItemListing deserialize(JsonObject json);
 
     protected void loadDefaultStats(JsonObject json) {

@@ -11,8 +11,7 @@ import net.minecraft.core.HolderLookup;
 public final class DatapackRegistries {
     private static HolderLookup.Provider registries;
 
-    private DatapackRegistries() {
-    }
+    private DatapackRegistries() {}
 
     public static Optional<HolderLookup.Provider> lookup() {
         return Optional.ofNullable(registries);

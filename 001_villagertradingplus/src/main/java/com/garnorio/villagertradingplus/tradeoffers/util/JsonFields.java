@@ -8,8 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 public final class JsonFields {
-    private JsonFields() {
-    }
+    private JsonFields() {}
 
     /** The object under {@code key}; {@code what} names the thing being read, for the error. */
     public static JsonObject requireObject(JsonObject json, String what, String key) {

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's ClientboundMerchantOffersPacket: offers sent to an open trading screen. */
+/* Stand-in for Minecraft's ClientboundMerchantOffersPacket. */
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.world.item.trading.MerchantOffers;

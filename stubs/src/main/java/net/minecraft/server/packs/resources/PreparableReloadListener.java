@@ -1,6 +1,8 @@
-/* Stand-in for Minecraft's PreparableReloadListener: a step of a datapack reload. */
+/* Stand-in for Minecraft's PreparableReloadListener. */
 package net.minecraft.server.packs.resources;
 
+import java.io.IOException;
+
 public interface PreparableReloadListener {
-    void reload(ResourceManager manager);
+    void reload(ResourceManager manager) throws IOException;
 }

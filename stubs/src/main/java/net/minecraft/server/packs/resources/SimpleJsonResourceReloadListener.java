@@ -5,6 +5,7 @@ import com.google.gson.JsonParser;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.JsonOps;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.TreeMap;
@@ -27,7 +28,7 @@ public abstract class SimpleJsonResourceReloadListener<T> implements PreparableR
     }
 
     @Override
-    public void reload(ResourceManager manager) {
+    public void reload(ResourceManager manager) throws IOException {
         Map<Identifier, T> loaded = new TreeMap<>();
         lister.listMatchingResources(manager).forEach((id, path) -> {
             try {

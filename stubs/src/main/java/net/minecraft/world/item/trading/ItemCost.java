@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's ItemCost: what a trade asks for. */
+/* Stand-in for Minecraft's ItemCost. */
 package net.minecraft.world.item.trading;
 
 import net.minecraft.core.component.DataComponentExactPredicate;

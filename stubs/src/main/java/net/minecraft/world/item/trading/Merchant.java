@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's Merchant: a trader and the player trading with it. */
+/* Stand-in for Minecraft's Merchant. */
 package net.minecraft.world.item.trading;
 
 import net.minecraft.world.entity.player.Player;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's MerchantOffer: one trade with its stock and pricing. */
+/* Stand-in for Minecraft's MerchantOffer. */
 package net.minecraft.world.item.trading;
 
 import java.util.Optional;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's MerchantOffers: a trader's list of offers. */
+/* Stand-in for Minecraft's MerchantOffers. */
 package net.minecraft.world.item.trading;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-/* Stand-in for NeoForge's VillagerTradesEvent: one profession's trade lists by level, open to change. */
+/* Stand-in for NeoForge's VillagerTradesEvent. */
 package net.neoforged.neoforge.event.village;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectMap;

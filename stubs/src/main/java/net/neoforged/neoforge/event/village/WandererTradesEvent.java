@@ -1,43 +1,30 @@
-/* Stand-in for NeoForge's WandererTradesEvent: the wandering trader's buying, generic and rare lists and counts. */
+/* Stand-in for NeoForge's WandererTradesEvent. */
 package net.neoforged.neoforge.event.village;
 
 import java.util.List;
 
-import net.minecraft.world.entity.npc.villager.VillagerTrades;
+import net.minecraft.world.entity.npc.villager.VillagerTrades.ItemListing;
 import net.neoforged.bus.api.Event;
 
 public class WandererTradesEvent extends Event {
-    private final List<VillagerTrades.ItemListing> buying;
-    private final List<VillagerTrades.ItemListing> generic;
-    private final List<VillagerTrades.ItemListing> rare;
-    private int buyingAmount;
+    private final List<List<ItemListing>> pools;
     private int genericAmount;
-    private int rareAmount;
 
-    public WandererTradesEvent(List<VillagerTrades.ItemListing> buying, int buyingAmount, List<VillagerTrades.ItemListing> generic,
-                               int genericAmount, List<VillagerTrades.ItemListing> rare, int rareAmount) {
-        this.buying = buying;
-        this.buyingAmount = buyingAmount;
-        this.generic = generic;
+    public WandererTradesEvent(List<List<ItemListing>> buyingGenericRare, int genericAmount) {
+        this.pools = buyingGenericRare;
         this.genericAmount = genericAmount;
-        this.rare = rare;
-        this.rareAmount = rareAmount;
     }
 
-    public List<VillagerTrades.ItemListing> getBuyingTrades() {
-        return buying;
+    public List<ItemListing> getBuyingTrades() {
+        return pools.get(0);
     }
 
-    public List<VillagerTrades.ItemListing> getGenericTrades() {
-        return generic;
+    public List<ItemListing> getGenericTrades() {
+        return pools.get(1);
     }
 
-    public List<VillagerTrades.ItemListing> getRareTrades() {
-        return rare;
-    }
-
-    public int getBuyingAmount() {
-        return buyingAmount;
+    public List<ItemListing> getRareTrades() {
+        return pools.get(2);
     }
 
     public int getGenericAmount() {
@@ -46,9 +33,5 @@ public class WandererTradesEvent extends Event {
 
     public void setGenericAmount(int genericAmount) {
         this.genericAmount = genericAmount;
-    }
-
-    public int getRareAmount() {
-        return rareAmount;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's CustomPacketPayload: a mod's network message. */
+/* Stand-in for Minecraft's CustomPacketPayload. */
 package net.minecraft.network.protocol.common.custom;
 
 public interface CustomPacketPayload {

@@ -33,14 +33,4 @@ public class Villager extends AbstractVillager implements VillagerDataHolder {
             addOffersFromItemListings(level, getOffers(), table.get(data.level()), 2);
         }
     }
-
-    @Override
-    public boolean showProgressBar() {
-        return true;
-    }
-
-    @Override
-    public boolean canRestock() {
-        return true;
-    }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's VillagerData: a villager's type, profession and level. */
+/* Stand-in for Minecraft's VillagerData. */
 package net.minecraft.world.entity.npc.villager;
 
 import net.minecraft.core.Holder;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's VillagerProfession; the stand-in needs only its key. */
+/* Stand-in for Minecraft's VillagerProfession. */
 package net.minecraft.world.entity.npc.villager;
 
 public final class VillagerProfession {

@@ -33,7 +33,6 @@ public final class VillagerTrades {
         MerchantOffer getOffer(ServerLevel level, Entity trader, RandomSource random);
     }
 
-    /** Sells a count of an item for emeralds. */
     public record ItemsForEmeralds(Item item, int count, int emeralds) implements ItemListing {
         @Override
         public MerchantOffer getOffer(ServerLevel level, Entity trader, RandomSource random) {
@@ -51,7 +50,7 @@ public final class VillagerTrades {
                 new ItemListing[] {sell(Items.COMPASS, 1, 8)}));
         EXPERIMENTAL_TRADES.put(profession("librarian"), levels(
                 new ItemListing[] {sell(Items.PAPER, 24, 1), sell(Items.NAME_TAG, 1, 20)}));
-        WANDERING_TRADER_TRADES.add(Pair.of(new ItemListing[] {sell(Items.EMERALD, 1, 1), sell(Items.WHEAT, 8, 1)}, 1));
+        WANDERING_TRADER_TRADES.add(Pair.of(new ItemListing[] {sell(Items.BOOK, 1, 3), sell(Items.WHEAT, 8, 1)}, 1));
         WANDERING_TRADER_TRADES.add(Pair.of(new ItemListing[] {sell(Items.APPLE, 3, 1), sell(Items.CARROT, 3, 1),
                 sell(Items.BREAD, 3, 1), sell(Items.PAPER, 6, 1), sell(Items.WHEAT, 6, 1), sell(Items.BOOK, 1, 2)}, 5));
         WANDERING_TRADER_TRADES.add(Pair.of(new ItemListing[] {sell(Items.ENDER_PEARL, 2, 6), sell(Items.COMPASS, 1, 5)}, 1));

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's VillagerType: a biome look of villagers; the stand-in needs only its key. */
+/* Stand-in for Minecraft's VillagerType. */
 package net.minecraft.world.entity.npc.villager;
 
 public final class VillagerType {

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's LootContext: what a loot condition is tested against. */
+/* Stand-in for Minecraft's LootContext. */
 package net.minecraft.world.level.storage.loot;
 
 import java.util.Optional;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's LootParams: a level and the parameters a loot check is given. */
+/* Stand-in for Minecraft's LootParams. */
 package net.minecraft.world.level.storage.loot;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's LootContextParamSets: the set an entity advancement check allows. */
+/* Stand-in for Minecraft's LootContextParamSets. */
 package net.minecraft.world.level.storage.loot.parameters;
 
 import java.util.Set;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's LootContextParams: the parameters the stand-in's conditions read. */
+/* Stand-in for Minecraft's LootContextParams. */
 package net.minecraft.world.level.storage.loot.parameters;
 
 import net.minecraft.resources.Identifier;
