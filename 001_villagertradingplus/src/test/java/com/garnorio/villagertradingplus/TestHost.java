@@ -6,7 +6,6 @@ package com.garnorio.villagertradingplus;
 
 import com.garnorio.villagertradingplus.config.VTPConfig;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -20,11 +19,7 @@ final class TestHost {
     static final Path CONFIG_FILE = Path.of("config", "villagertradingplus.json");
 
     static {
-        try {
-            Files.deleteIfExists(CONFIG_FILE);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        CONFIG_FILE.toFile().delete();
         new VillagerTradingPlus(BusBuilder.builder().build());
     }
 

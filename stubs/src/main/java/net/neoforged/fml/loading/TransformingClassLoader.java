@@ -1,5 +1,4 @@
-/* Stand-in for NeoForge's mod loader: the class loader that applies the mods' mixins to classes as they load.
-   Installed with -Djava.system.class.loader=net.neoforged.fml.loading.TransformingClassLoader -Xshare:off. */
+/* Stand-in for NeoForge's mod loader: the system class loader that applies the mods' mixins as classes load. */
 package net.neoforged.fml.loading;
 
 import com.llamalad7.mixinextras.MixinExtrasBootstrap;
