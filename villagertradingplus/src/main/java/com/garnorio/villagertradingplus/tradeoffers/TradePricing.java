@@ -69,30 +69,30 @@ public final class TradePricing {
      *  {@link #priceFactor}, and the price multiplier by {@link #multiplierScale()}, on a
      *  copied offer (counters preserved). Returns the offer untouched when both are 1.0. */
     public static MerchantOffer apply(MerchantOffer offer, Entity merchant) {
-        float eFactor = priceFactor(merchant);
-        float mScale = multiplierScale();
+        float costFactor = priceFactor(merchant);
+        float multiplierScale = multiplierScale();
         // When both scales are exactly 1.0, the same instance is returned and no copy is made.
-        if (eFactor == 1.0f && mScale == 1.0f) return offer;
+        if (costFactor == 1.0f && multiplierScale == 1.0f) return offer;
         ItemCost costA = offer.getItemCostA();
-        if (eFactor != 1.0f) {
+        if (costFactor != 1.0f) {
             // Only cost A is scaled; cost B and the result keep their original counts.
-            int count = scaleCount(costA.count(), costLimit(costA), eFactor);
+            int count = scaleCount(costA.count(), costLimit(costA), costFactor);
             costA = new ItemCost(costA.item(), count, costA.components());
         }
         // Uses, max uses, XP and demand are copied across, so the remaining stock and demand
         // survive the re-pricing.
         return new MerchantOffer(costA, offer.getItemCostB(), offer.getResult(),
                 offer.getUses(), offer.getMaxUses(), offer.getXp(),
-                offer.getPriceMultiplier() * mScale, offer.getDemand());
+                offer.getPriceMultiplier() * multiplierScale, offer.getDemand());
     }
 
     /** A cost's ceiling: its item's max stack size, or MAX_COST when the stored count
      *  already exceeds the stack size. */
-    private static int costLimit(ItemCost item) {
-        int ceiling = item.itemStack().getMaxStackSize();
+    private static int costLimit(ItemCost cost) {
+        int ceiling = cost.itemStack().getMaxStackSize();
         // Example: a cost of 80 for an item that stacks to 64 gets a limit of 99, so scaling can
         // take it up to 99 instead of pulling it down to 64.
-        return item.count() > ceiling ? MAX_COST : ceiling;
+        return cost.count() > ceiling ? MAX_COST : ceiling;
     }
 
     /** Re-prices offers from {@code fromIndex} on. */

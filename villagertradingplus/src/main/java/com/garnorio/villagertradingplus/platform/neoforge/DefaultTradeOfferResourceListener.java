@@ -28,9 +28,9 @@ public class DefaultTradeOfferResourceListener extends SimpleJsonResourceReloadL
     }
 
     @Override
-    protected void apply(Map<Identifier, JsonElement> loader, ResourceManager manager, ProfilerFiller profiler) {
+    protected void apply(Map<Identifier, JsonElement> files, ResourceManager manager, ProfilerFiller profiler) {
         TradeOfferRegistryLoader.begin();
-        loader.forEach((identifier, jsonElement) -> {
+        files.forEach((identifier, jsonElement) -> {
             // Arrays and primitive JSON values are skipped silently rather than treated as errors.
             if (!jsonElement.isJsonObject()) return;
             VillagerTradingPlus.LOGGER.debug("Deserializing default trades from: {}", identifier);

@@ -27,8 +27,8 @@ public class TradeOfferResourceListener extends SimpleJsonResourceReloadListener
     }
 
     @Override
-    protected void apply(Map<Identifier, JsonElement> loader, ResourceManager manager, ProfilerFiller profiler) {
-        loader.forEach((identifier, jsonElement) -> {
+    protected void apply(Map<Identifier, JsonElement> files, ResourceManager manager, ProfilerFiller profiler) {
+        files.forEach((identifier, jsonElement) -> {
             // Non-object JSON, such as arrays or primitives, is skipped without logging.
             if (!jsonElement.isJsonObject()) return;
 

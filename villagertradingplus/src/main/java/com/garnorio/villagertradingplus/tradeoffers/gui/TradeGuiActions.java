@@ -192,13 +192,13 @@ public final class TradeGuiActions {
     /** Resends the trader's offers in place, instead of closing the menu and reopening it. */
     private static void refresh(ServerPlayer player, AbstractVillager merchant) {
         // Nothing is sent when the player no longer has a merchant menu open.
-        if (!(player.containerMenu instanceof MerchantMenu handler)) return;
+        if (!(player.containerMenu instanceof MerchantMenu menu)) return;
         // Traders that are not villagers have no level, so 1 is sent.
         int level = merchant instanceof Villager villager ? villager.getVillagerData().level() : 1;
         // Reusing the open menu's containerId makes the client update the existing screen instead
         // of opening a new one.
         player.sendMerchantOffers(
-                handler.containerId,
+                menu.containerId,
                 merchant.getOffers(),
                 level,
                 merchant.getVillagerXp(),
@@ -274,10 +274,10 @@ public final class TradeGuiActions {
         CatalogBuilder builder =
                 new CatalogBuilder(poolSize, picksPerLevel(merchant, level));
         if (pool == null) return builder;
-        for (VillagerTrades.ItemListing factory : pool) {
+        for (VillagerTrades.ItemListing listing : pool) {
             // Every listing is expanded into the one shared builder, so entries accumulate across
             // the whole pool.
-            CatalogExpansion.expandTrade(factory, merchant, builder);
+            CatalogExpansion.expandTrade(listing, merchant, builder);
         }
         return builder;
     }

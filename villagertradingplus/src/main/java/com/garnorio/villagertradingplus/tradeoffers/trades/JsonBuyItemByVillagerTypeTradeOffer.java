@@ -138,10 +138,10 @@ public class JsonBuyItemByVillagerTypeTradeOffer extends JsonTradeOffer {
 
         @Override
         public MerchantOffer getOffer(ServerLevel world, Entity entity, RandomSource random) {
-            if (entity instanceof VillagerDataHolder container) {
+            if (entity instanceof VillagerDataHolder holder) {
                 // A type holder without a registry key yields null, which is treated like an
                 // unlisted type.
-                ResourceKey<VillagerType> type = container.getVillagerData().type().unwrapKey().orElse(null);
+                ResourceKey<VillagerType> type = holder.getVillagerData().type().unwrapKey().orElse(null);
                 ItemStack price = type == null ? null : buy.get(type);
                 // Returning null means this villager gets no trade from this listing.
                 if (price == null) {
