@@ -52,18 +52,25 @@ public final class WanderingTraderTradeLoader {
 
     /** Pool {@code index} merged, or null where neither vanilla nor a file has one. */
     public static VillagerTrades.ItemListing[] poolForLevel(int index) {
-        boolean vanilla = index >= 0 && index < VANILLA.size();
-        if (!vanilla && !TradeMerger.stagedLevels(TRADER).contains(index)) return null;
-        List<VillagerTrades.ItemListing> list = new ArrayList<>(vanilla ? Arrays.asList(VANILLA.get(index).getLeft()) : List.of());
+        if (!hasPool(index)) return null;
+        List<VillagerTrades.ItemListing> list = new ArrayList<>(isVanilla(index) ? Arrays.asList(VANILLA.get(index).getLeft()) : List.of());
         TradeMerger.mergeLevel(TRADER, index, list);
         return list.toArray(VillagerTrades.ItemListing[]::new);
     }
 
     /** How many offers pool {@code index} gives; 0 where there is no pool. */
     public static int countForLevel(int index) {
-        if (poolForLevel(index) == null) return 0;
+        if (!hasPool(index)) return 0;
         if (index == 1) return VillagerTradingPlus.CONFIG.trade_offers_wandering_trader;
-        return index < VANILLA.size() ? VANILLA.get(index).getRight() : TradeMerger.stagedCount(index);
+        return isVanilla(index) ? VANILLA.get(index).getRight() : TradeMerger.stagedCount(index);
+    }
+
+    private static boolean hasPool(int index) {
+        return isVanilla(index) || TradeMerger.stagedLevels(TRADER).contains(index);
+    }
+
+    private static boolean isVanilla(int index) {
+        return index >= 0 && index < VANILLA.size();
     }
 
     public static Pair<VillagerTrades.ItemListing[], Integer> buyingPair() {
